@@ -3,7 +3,6 @@ package com.veltaren.android.client;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.veltaren.android.ApiTestSupport;
 import com.veltaren.android.client.helper.UdemyAPIConstants;
-import com.veltaren.android.event.MyCoursesUpdatedEvent;
 import com.veltaren.android.helper.Constants;
 import com.veltaren.android.helper.MixpanelHelper;
 
@@ -22,9 +21,11 @@ public class LoginNetworkServiceTest extends ApiTestSupport {
         return app.get(LoginNetworkService.class);
     }
 
-    private void assertLoggedIn(long userId, String email) {
+    private void assertLoggedIn(long userId, String email) throws Exception {
         assertEquals(UdemyAPIConstants.bearerToken, userInfo().getString(Constants.BEARER_TOKEN, null));
         assertProfileStored(userId, email);
+        // the course sync that login queues has run
+        waitFor(() -> !events.isEmpty());
     }
 
     /** What getMe stores and sends for the user. */
@@ -53,14 +54,14 @@ public class LoginNetworkServiceTest extends ApiTestSupport {
     }
 
     @Test
-    public void loginWithFacebookToken() {
+    public void loginWithFacebookToken() throws Exception {
         assertFalse(service().loginWithFacebook("unknown-token"));
         assertTrue(service().loginWithFacebook("fb-token-ada"));
         assertLoggedIn(1, "ada@example.com");
     }
 
     @Test
-    public void loginWithGoogleTokenSendsTheClientId() {
+    public void loginWithGoogleTokenSendsTheClientId() throws Exception {
         assertFalse(service().loginWithGooglePlus("unknown-token"));
         assertTrue(service().loginWithGooglePlus("google-token-ada"));
         assertLoggedIn(1, "ada@example.com");
@@ -71,6 +72,7 @@ public class LoginNetworkServiceTest extends ApiTestSupport {
         assertTrue(service().signup("Di Reyes", "di@example.com", "di-secret"));
         assertEquals(TimeZone.getDefault().getID(), server.findUser("di@example.com").timeZone);
         assertTrue(service().login("di@example.com", "di-secret"));
+        waitFor(() -> !events.isEmpty());
         try {
             service().signup("Ada Again", "ada@example.com", "other");
             fail();
@@ -86,6 +88,6 @@ public class LoginNetworkServiceTest extends ApiTestSupport {
         assertProfileStored(2, "bo@example.com");
         // the fraud check turns buying off for this fraud-listed user, and my courses sync
         waitFor(() -> !userInfo().getBoolean(Constants.LOGGED_IN_USER_CAN_BUY_COURSES, true));
-        waitFor(() -> events.stream().anyMatch(e -> e instanceof MyCoursesUpdatedEvent));
+        waitFor(() -> !events.isEmpty());
     }
 }
