@@ -53,8 +53,8 @@ public class UdemyApplication extends Application {
         }
     }
 
-    public <T> T inject(T instance) {
-        return objectGraph.inject(instance);
+    public <T> T inject(T target) {
+        return objectGraph.inject(target);
     }
 
     public <T> T get(Class<T> type) {
