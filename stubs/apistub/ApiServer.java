@@ -1,7 +1,7 @@
 /*
  * Stand-in for the course platform's API server: answers every call of UdemyAPI.UdemyAPIClient
  * from in-memory state loaded from a seed file (stubs/seed.json). The seed's Facebook and Google
- * tokens stand in for those sign-in services. Run: java apistub.ApiServer <port> <seed file>
+ * tokens stand in for those sign-in services.
  */
 package apistub;
 
@@ -69,10 +69,6 @@ public class ApiServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
-    }
-
-    public static void main(String[] args) throws IOException {
-        System.out.println("API stand-in at " + new ApiServer(Integer.parseInt(args[0]), new File(args[1])).getUrl());
     }
 
     public String getUrl() {

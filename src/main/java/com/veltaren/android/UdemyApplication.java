@@ -76,7 +76,6 @@ public class UdemyApplication extends Application {
         }
     }
 
-    /** Queues the jobs that depend on the logged in user. */
     public void initForUser(User user) {
         jobExecuter.addJob(new GetFraudUserJob(user.getId()));
         jobExecuter.addJob(new UpdateMyCourses());

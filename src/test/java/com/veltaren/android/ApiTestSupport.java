@@ -26,9 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertTrue;
 
-/**
- * Points the app at an API stand-in started from the seed, and records the app's bus events.
- */
+/** Points the app at an API stand-in started from the seed, and records the app's bus events. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ApiTestSupport {
     protected static ApiServer server;

@@ -2,7 +2,6 @@ package com.veltaren.android.dao.model;
 
 import java.io.Serializable;
 
-/** Entity mapped to table ASSET. */
 public class Asset implements Serializable {
 
     private Long id;

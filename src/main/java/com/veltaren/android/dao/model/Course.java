@@ -2,7 +2,6 @@ package com.veltaren.android.dao.model;
 
 import java.util.List;
 
-/** Entity mapped to table COURSE. */
 public class Course {
 
     private Long id;

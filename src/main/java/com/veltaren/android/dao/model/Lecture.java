@@ -2,7 +2,6 @@ package com.veltaren.android.dao.model;
 
 import java.io.Serializable;
 
-/** Entity mapped to table LECTURE. */
 public class Lecture implements Serializable {
 
     private Long id;

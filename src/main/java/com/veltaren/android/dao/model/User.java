@@ -1,6 +1,5 @@
 package com.veltaren.android.dao.model;
 
-/** Entity mapped to table USER. */
 public class User {
 
     private Long id;
