@@ -75,6 +75,7 @@ public class UdemyDaoOpenHelper extends DaoMaster.DevOpenHelper {
                         while (lectureCursor.moveToNext()) {
                             downloadedLectureIds.add(lectureCursor.getLong(0));
                         }
+                        lectureCursor.close();
                     }
                 }
                 //let's query by using downloadedLectureIds
@@ -99,6 +100,7 @@ public class UdemyDaoOpenHelper extends DaoMaster.DevOpenHelper {
                                 Long courseId = new Long(courseCursor.getLong(0));
                                 courseIdsList.add(courseId.toString());
                             }
+                            courseCursor.close();
                         }
                         // Written only when at least one lecture id was found. The set can still
                         // be empty if no LECTURE row matches.

@@ -24,6 +24,8 @@ import javax.inject.Inject;
 
 import org.apache.commons.lang3.StringUtils;
 
+import retrofit.RetrofitError;
+
 /**
  * Fetches my courses from the network and saves them to the database.
  */
@@ -119,7 +121,7 @@ public class UpdateMyCourses extends LifecycleBoundJob {
                     L.d("PERF writing to disk took %.4f ms", (dbWrite - apiCall) / 1000000.0);
 
                     SharedPreferences sharedPreferences = udemyApplication.getSharedPreferences("UserInfo", 0);
-                    // On any failure here, the offline ready course ids are dropped.
+                    // On any other failure here, the offline ready course ids are dropped.
                     try {
                         if (sharedPreferences.contains("com.veltaren.android.sa.aftereffectsBasics.offline_ready")) {
                             // Should take offline_ready courses out and pre fetch the curriculum
@@ -138,10 +140,16 @@ public class UpdateMyCourses extends LifecycleBoundJob {
                                 while (iterator.hasNext()) {
                                     String offlineCourseId = iterator.next();
                                     if (myCoursesIds.contains(offlineCourseId)) {
-                                        // A non-numeric id or a failed detail request jumps to the
-                                        // catch below. That drops every pending offline id,
-                                        // including ones not yet reached.
-                                        Course course = udemyApi.getCourseDetails(Long.valueOf(offlineCourseId));
+                                        // A failed request keeps its id pending. A non-numeric id
+                                        // jumps to the catch below, which drops every pending id.
+                                        Course course;
+                                        try {
+                                            course = udemyApi.getCourseDetails(Long.valueOf(offlineCourseId));
+                                        }
+                                        catch (RetrofitError e) {
+                                            L.e(e);
+                                            continue;
+                                        }
                                         offlineReadyCourses.add(course);
                                         // Fetched ids leave the pending set, while ids not among
                                         // my courses stay for a later run. For example, saved
