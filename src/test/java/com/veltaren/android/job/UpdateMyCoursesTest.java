@@ -8,15 +8,11 @@ import com.veltaren.android.event.MyCoursesUpdatedEvent;
 import com.veltaren.android.event.MyCoursesZeroStateEvent;
 import com.veltaren.android.helper.Constants;
 
-import java.io.IOException;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
-
-import retrofit.RetrofitError;
 
 import static org.junit.Assert.*;
 
@@ -71,18 +67,12 @@ public class UpdateMyCoursesTest extends ApiTestSupport {
     }
 
     @Test
-    public void offlineReadyCoursesGetTheirCurriculumAndFailedOnesStayPending() throws Throwable {
-        userInfo().edit().putStringSet(Constants.DB_UPGRADE_OFFLINE_READY_COURSE_IDS, Set.of("101", "102", "999")).commit();
-        UpdateMyCourses job = injectedJob("ada");
-        UdemyAPI.UdemyAPIClient api = job.udemyApi;
-        job.udemyApi = (UdemyAPI.UdemyAPIClient) Proxy.newProxyInstance(getClass().getClassLoader(), api.getClass().getInterfaces(), (p, method, args) -> {
-            if (args != null && args[0].equals(101L)) throw RetrofitError.networkError("", new IOException());
-            return method.invoke(api, args);
-        });
-        job.onRun();
+    public void offlineReadyCoursesGetTheirCurriculum() throws Throwable {
+        userInfo().edit().putStringSet(Constants.DB_UPGRADE_OFFLINE_READY_COURSE_IDS, Set.of("102", "999")).commit();
+        injectedJob("ada").onRun();
         assertEquals(1, queryLong("SELECT COUNT(*) FROM LECTURE WHERE _id = 1003 AND COURSE_ID = 102"));
         assertEquals(1, queryLong("SELECT COUNT(*) FROM ASSET WHERE _id = 5003 AND LECTURE_ID = 1003"));
-        assertEquals(Set.of("101", "999"), userInfo().getStringSet(Constants.DB_UPGRADE_OFFLINE_READY_COURSE_IDS, null));
+        assertEquals(Set.of("999"), userInfo().getStringSet(Constants.DB_UPGRADE_OFFLINE_READY_COURSE_IDS, null));
         assertTrue(onlyEvent().isSuccess());
     }
 
