@@ -1,10 +1,12 @@
 package com.veltaren.android.job;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.veltaren.android.UdemyApplication;
 import com.veltaren.android.client.UdemyAPI;
 import com.veltaren.android.dao.model.User;
+import com.veltaren.android.helper.Constants;
 
 import de.greenrobot.event.EventBus;
 
@@ -35,14 +37,14 @@ public class GetFraudUserJob extends UdemyBaseJob {
 
     @Override
     public void onRun() {
-        SharedPreferences preferences = udemyApplication.getSharedPreferences("UserInfo", 0);
+        SharedPreferences preferences = udemyApplication.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
         try {
             User user = udemyApi.checkFraudUser(userId);
             // Only a returned user whose id equals the requested id turns buying off; a null user
             // or a different id leaves the stored flag as it was.
             if (user != null && user.getId().longValue() == userId.longValue()) {
                 // Disable buying courses if this user is found in the fraud list.
-                preferences.edit().putBoolean("com.veltaren.android.sa.aftereffectsBasics.can_buy_courses", false).commit();
+                preferences.edit().putBoolean(Constants.LOGGED_IN_USER_CAN_BUY_COURSES, false).commit();
             }
         } catch (Throwable t) {
             if (t instanceof RetrofitError) {
@@ -52,7 +54,7 @@ public class GetFraudUserJob extends UdemyBaseJob {
                 // swallowed here, so they never reach shouldReRunOnThrowable.
                 if (error.getResponse() != null && error.getResponse().getStatus() == 404) {
                     // Enable buying courses if this user is not found in the fraud list.
-                    preferences.edit().putBoolean("com.veltaren.android.sa.aftereffectsBasics.can_buy_courses", true).commit();
+                    preferences.edit().putBoolean(Constants.LOGGED_IN_USER_CAN_BUY_COURSES, true).commit();
                 }
             }
         }

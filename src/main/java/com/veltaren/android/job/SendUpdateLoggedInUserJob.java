@@ -3,6 +3,7 @@ package com.veltaren.android.job;
 import com.veltaren.android.UdemyApplication;
 import com.veltaren.android.client.UdemyAPI;
 import com.veltaren.android.dao.model.User;
+import com.veltaren.android.helper.Constants;
 
 import javax.inject.Inject;
 
@@ -40,7 +41,7 @@ public class SendUpdateLoggedInUserJob extends UdemyBaseJob {
         // Add the logged in user email to the shared preferences
         if (StringUtils.isNotBlank(loggedInUser.getEmail())) {
             // A blank email is not stored, so any earlier stored value stays.
-            udemyApplication.addToSharedPref("com.veltaren.android.sa.aftereffectsBasics.user.logged_in_user_email", loggedInUser.getEmail());
+            udemyApplication.addToSharedPref(Constants.UDEMY_LOGGED_USER_EMAIL, loggedInUser.getEmail());
         }
 
         // Add the logged in user SSO (for UserVoice) to the shared preferences
@@ -48,7 +49,7 @@ public class SendUpdateLoggedInUserJob extends UdemyBaseJob {
         // If getMe throws, this SSO request is never made. A blank SSO is not stored.
         if (StringUtils.isNotBlank(loggedInUserSSO)) {
             udemyApplication
-                    .addToSharedPref("com.veltaren.android.sa.aftereffectsBasics.user.logged_in_user_uservoice_sso", loggedInUserSSO);
+                    .addToSharedPref(Constants.UDEMY_LOGGED_USER_USERVOICE_SSO, loggedInUserSSO);
         }
     }
 

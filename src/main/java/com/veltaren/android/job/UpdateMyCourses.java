@@ -1,5 +1,6 @@
 package com.veltaren.android.job;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.veltaren.android.UdemyApplication;
@@ -10,6 +11,7 @@ import com.veltaren.android.dao.model.Course;
 import com.veltaren.android.dao.model.MyCoursesRequest;
 import com.veltaren.android.event.MyCoursesUpdatedEvent;
 import com.veltaren.android.event.MyCoursesZeroStateEvent;
+import com.veltaren.android.helper.Constants;
 import com.veltaren.android.helper.L;
 
 import de.greenrobot.event.EventBus;
@@ -120,10 +122,10 @@ public class UpdateMyCourses extends LifecycleBoundJob {
                     long dbWrite = System.nanoTime();
                     L.d("PERF writing to disk took %.4f ms", (dbWrite - apiCall) / 1000000.0);
 
-                    SharedPreferences sharedPreferences = udemyApplication.getSharedPreferences("UserInfo", 0);
+                    SharedPreferences sharedPreferences = udemyApplication.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
                     // On any other failure here, the offline ready course ids are dropped.
                     try {
-                        if (sharedPreferences.contains("com.veltaren.android.sa.aftereffectsBasics.offline_ready")) {
+                        if (sharedPreferences.contains(Constants.DB_UPGRADE_OFFLINE_READY_COURSE_IDS)) {
                             // Should take offline_ready courses out and pre fetch the curriculum
                             Set<String> myCoursesIds = new HashSet<>();
                             for (Course course : myCourses) {
@@ -131,7 +133,7 @@ public class UpdateMyCourses extends LifecycleBoundJob {
                             }
                             // Ids are matched as strings, so they must use the same form as
                             // Long.toString of the course id.
-                            Set<String> savedCourseIds = sharedPreferences.getStringSet("com.veltaren.android.sa.aftereffectsBasics.offline_ready", null);
+                            Set<String> savedCourseIds = sharedPreferences.getStringSet(Constants.DB_UPGRADE_OFFLINE_READY_COURSE_IDS, null);
                             // Work on a copy, the set returned by SharedPreferences must not be modified.
                             Set<String> offlineCourseIds = savedCourseIds != null ? new HashSet<>(savedCourseIds) : null;
                             if (offlineCourseIds != null && offlineCourseIds.size() > 0) {
@@ -171,21 +173,21 @@ public class UpdateMyCourses extends LifecycleBoundJob {
                                 // An empty leftover set removes the key rather than storing an
                                 // empty set.
                                 if (offlineCourseIds.size() > 0) {
-                                    sharedPreferences.edit().putStringSet("com.veltaren.android.sa.aftereffectsBasics.offline_ready", offlineCourseIds).commit();
+                                    sharedPreferences.edit().putStringSet(Constants.DB_UPGRADE_OFFLINE_READY_COURSE_IDS, offlineCourseIds).commit();
                                 }
                                 else {
-                                    sharedPreferences.edit().remove("com.veltaren.android.sa.aftereffectsBasics.offline_ready").commit();
+                                    sharedPreferences.edit().remove(Constants.DB_UPGRADE_OFFLINE_READY_COURSE_IDS).commit();
                                 }
                             }
                             else {
-                                sharedPreferences.edit().remove("com.veltaren.android.sa.aftereffectsBasics.offline_ready").commit();
+                                sharedPreferences.edit().remove(Constants.DB_UPGRADE_OFFLINE_READY_COURSE_IDS).commit();
                             }
                         }
                     }
                     catch (Throwable t) {
                         // Catch any exception and remove offline ready
                         L.e(t);
-                        sharedPreferences.edit().remove("com.veltaren.android.sa.aftereffectsBasics.offline_ready").commit();
+                        sharedPreferences.edit().remove(Constants.DB_UPGRADE_OFFLINE_READY_COURSE_IDS).commit();
                     }
 
                     // Posted whether or not the offline-ready step succeeded.

@@ -8,6 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.veltaren.android.R;
+import com.veltaren.android.helper.Constants;
 import com.veltaren.android.helper.L;
 import com.veltaren.android.job.LectureMarkCompleteJob;
 import com.veltaren.android.util.GenericWebViewClient;
@@ -61,7 +62,7 @@ public class ArticleLectureFragment extends BaseLectureFragment {
             @Override public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // show the lecture title in landscape mode when the action bar is hidden.
-                    if (getUserSharedPreferences().getInt("com.veltaren.android.sa.aftereffectsBasics.user.lecture_orientation",
+                    if (getUserSharedPreferences().getInt(Constants.LECTURE_ORIENTATION,
                             Configuration.ORIENTATION_PORTRAIT) == Configuration.ORIENTATION_LANDSCAPE
                             && mLectureActionBarBg.getVisibility() == View.GONE) {
                         showLandscapeLectureTitle();
