@@ -38,12 +38,11 @@ public class DBHelper implements DbUtils.ExceptionListener {
     @Inject
     DBHelper(UdemyApplication udemyApplication) {
         this.udemyApplication = udemyApplication;
-        String DB_NAME = Constants.DB_NAME;
-        L.d(DB_NAME);
+        L.d(Constants.DB_NAME);
         // Registers this instance with greenDAO, so any serialization or deserialization error
         // reported through DbUtils marks the database inconsistent.
         DbUtils.setExceptionListener(this);
-        UdemyDaoOpenHelper helper = new UdemyDaoOpenHelper(udemyApplication, DB_NAME, null);
+        UdemyDaoOpenHelper helper = new UdemyDaoOpenHelper(udemyApplication, Constants.DB_NAME, null);
         sqLiteDatabase = helper.getWritableDatabase();
         daoMaster = new DaoMaster(sqLiteDatabase);
         daoSession = daoMaster.newSession();

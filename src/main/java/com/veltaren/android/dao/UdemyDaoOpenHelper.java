@@ -97,8 +97,7 @@ public class UdemyDaoOpenHelper extends DaoMaster.DevOpenHelper {
                                 , null);
                         if (courseCursor != null) {
                             while (courseCursor.moveToNext()) {
-                                Long courseId = new Long(courseCursor.getLong(0));
-                                courseIdsList.add(courseId.toString());
+                                courseIdsList.add(Long.toString(courseCursor.getLong(0)));
                             }
                             courseCursor.close();
                         }

@@ -53,7 +53,7 @@ public abstract class BaseLectureFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_lecture, container, false);
-        mAssetViewGroup = (ViewGroup) view.findViewById(R.id.assetViewGroup);
+        mAssetViewGroup = view.findViewById(R.id.assetViewGroup);
         mLectureActionBarBg = view.findViewById(R.id.lectureActionBarBg);
         ((TextView) mLectureActionBarBg).setText(mLecture.getTitle());
         View assetsView = inflater.inflate(getContentLayoutId(), mAssetViewGroup, true);
