@@ -130,9 +130,9 @@ public class LoginNetworkService {
      * Sends the device's default time zone ID, for example "Europe/London". Returns true or
      * throws, never false.
      */
-    public Boolean signup(String mFullname, String mEmail, String mPassword) throws Throwable {
+    public Boolean signup(String fullname, String email, String password) throws Throwable {
         try {
-            udemyAPIClient.signup(mFullname, mEmail, mPassword, TimeZone.getDefault().getID());
+            udemyAPIClient.signup(fullname, email, password, TimeZone.getDefault().getID());
         } catch (Throwable t) {
             throw t;
         }

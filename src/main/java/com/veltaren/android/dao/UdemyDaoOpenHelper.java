@@ -55,20 +55,20 @@ public class UdemyDaoOpenHelper extends DaoMaster.DevOpenHelper {
             if (downloadedAssetIds.length > 0) {
                 List<String> assetIdsList = new ArrayList<String>(Arrays.asList(downloadedAssetIds));
                 // Create a comma-separated list of placeholders for the assetIds, so we can easily query from old db.
-                String IdsTobeQueried = "";
+                String assetIdsToBeQueried = "";
                 // Builds one placeholder per asset id, for example three ids give "?,?,?". The ids
                 // are bound as query arguments.
                 for (Iterator<String> iterator = assetIdsList.iterator(); iterator.hasNext(); ) {
                     iterator.next();
-                    IdsTobeQueried += "?";
+                    assetIdsToBeQueried += "?";
                     if (iterator.hasNext())
-                        IdsTobeQueried += ",";
+                        assetIdsToBeQueried += ",";
                 }
                 List<Long> downloadedLectureIds = new ArrayList<Long>();
-                if (StringUtils.isNotBlank(IdsTobeQueried)) {
+                if (StringUtils.isNotBlank(assetIdsToBeQueried)) {
                     Cursor lectureCursor = db.rawQuery(
                             "SELECT distinct(" + AssetDao.Properties.LectureId.columnName + ") FROM ASSET WHERE " +
-                                    AssetDao.Properties.Id.columnName + " IN (" + IdsTobeQueried + ")"
+                                    AssetDao.Properties.Id.columnName + " IN (" + assetIdsToBeQueried + ")"
                             , assetIdsList.toArray(new String[0]));
                     // we get lectureIds here
                     if (lectureCursor != null) {
@@ -81,7 +81,7 @@ public class UdemyDaoOpenHelper extends DaoMaster.DevOpenHelper {
                 //let's query by using downloadedLectureIds
                 if (downloadedLectureIds.size() > 0) {
                     // A set, so courses reached through several lectures are stored once.
-                    Set<String> courseIdsList = new HashSet<String>();
+                    Set<String> courseIds = new HashSet<String>();
                     String lectureIdsToBeQueried = "";
                     for (Iterator<Long> iterator = downloadedLectureIds.iterator(); iterator.hasNext(); ) {
                         // Lecture ids are numbers read from the cursor and joined directly, for
@@ -97,14 +97,14 @@ public class UdemyDaoOpenHelper extends DaoMaster.DevOpenHelper {
                                 , null);
                         if (courseCursor != null) {
                             while (courseCursor.moveToNext()) {
-                                courseIdsList.add(Long.toString(courseCursor.getLong(0)));
+                                courseIds.add(Long.toString(courseCursor.getLong(0)));
                             }
                             courseCursor.close();
                         }
                         // Written only when at least one lecture id was found. The set can still
                         // be empty if no LECTURE row matches.
                         UdemyApplication.getInstance().getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit().
-                                putStringSet(Constants.DB_UPGRADE_OFFLINE_READY_COURSE_IDS, courseIdsList).commit();
+                                putStringSet(Constants.DB_UPGRADE_OFFLINE_READY_COURSE_IDS, courseIds).commit();
                     }
                 }
             }
